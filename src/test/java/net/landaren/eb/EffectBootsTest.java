@@ -16,6 +16,7 @@ import net.minecraft.server.v1_8_R3.DispenserRegistry;
 import org.bukkit.Bukkit;
 import org.bukkit.Effect;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.SimpleCommandMap;
@@ -173,8 +174,13 @@ public class EffectBootsTest {
     }
 
     @Test
-    public void wornBootsLockTheBootsSlotUntilNoBootsIsChosen(){
+    public void ownBootsAreKeptAndWornBootsLockTheBootsSlotUntilNoBootsIsChosen(){
+        ItemStack own = new ItemStack(Material.DIAMOND_BOOTS);
+        when(inventory.getBoots()).thenReturn(own);
+        click(shop(), 13);
+        verify(inventory, never()).setBoots(any());
         wear(1);
+        verify(inventory).addItem(own);
         assertTrue(bootsSlotLocked());
         clearInvocations(player);
         click(shop(), 13);

@@ -28,8 +28,8 @@ public class Event_InventoryClick implements Listener {
                 if(e.getCurrentItem().getItemMeta().getDisplayName().equals("§cNo Boots")){
                     if(activeBoots.contains(player)){
                         activeBoots.remove(player);
+                        player.getInventory().setBoots(null);
                     }
-                    player.getInventory().setBoots(null);
                     player.closeInventory();
                 } else {
                     if(!player.hasPermission("effectboots.boots." + Math.addExact(e.getSlot(), 1))){
@@ -38,6 +38,13 @@ public class Event_InventoryClick implements Listener {
                     } else {
                         if(!activeBoots.contains(player)){
                             activeBoots.add(player);
+                            // The player's own boots go back to the inventory, or to the ground when it is full
+                            ItemStack ownBoots = player.getInventory().getBoots();
+                            if(ownBoots != null){
+                                for(ItemStack left : player.getInventory().addItem(ownBoots).values()){
+                                    player.getWorld().dropItemNaturally(player.getLocation(), left);
+                                }
+                            }
                         }
                         ItemStack itemStack = e.getCurrentItem();
                         player.getInventory().setBoots(itemStack);
