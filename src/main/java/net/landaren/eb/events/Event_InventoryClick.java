@@ -32,7 +32,7 @@ public class Event_InventoryClick implements Listener {
                     }
                     player.closeInventory();
                 } else {
-                    if(!player.hasPermission("effectboots.boots." + Math.addExact(e.getSlot(), 1))){
+                    if(!player.hasPermission("effectboots.boots." + (e.getSlot() + 1))){
                         player.closeInventory();
                         player.sendMessage(getInstance().prefix + "You don't have permission to use this boots!");
                     } else {
