@@ -1,6 +1,6 @@
 package net.landaren.eb.events;
 
-import static net.landaren.eb.Main.getInstance;
+import static net.landaren.eb.Main.activeBoots;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -12,9 +12,9 @@ public class Event_PlayerQuit implements Listener {
     @EventHandler
     public void on(PlayerQuitEvent e){
         Player player = e.getPlayer();
-        if(getInstance().activeBoots.contains(player)){
+        if(activeBoots.contains(player)){
             player.getInventory().setBoots(null);
-            getInstance().activeBoots.remove(player);
+            activeBoots.remove(player);
         }
     }
 
