@@ -46,8 +46,7 @@ public class Event_InventoryClick implements Listener {
                                 }
                             }
                         }
-                        ItemStack itemStack = e.getCurrentItem();
-                        player.getInventory().setBoots(itemStack);
+                        player.getInventory().setBoots(e.getCurrentItem());
                         player.closeInventory();
                     }
                 }
